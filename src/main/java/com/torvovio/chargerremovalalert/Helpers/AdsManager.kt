@@ -20,11 +20,11 @@ object AdsManager {
     fun refreshAd(activity: Activity, layoutId: Int) {
         AdLoader.Builder(activity, activity.getString(R.string.native_id))
             .forNativeAd { nativeAd ->
-                val adView = activity.layoutInflater.inflate(R.layout.ad_unified, null) as NativeAdView
+                val frame = activity.findViewById<FrameLayout>(layoutId)
+                val adView = activity.layoutInflater.inflate(R.layout.ad_unified, frame, false) as NativeAdView
                 adView.headlineView = adView.findViewById(R.id.ad_headline)
                 (adView.headlineView as TextView).text = nativeAd.headline
                 adView.setNativeAd(nativeAd)
-                val frame = activity.findViewById<FrameLayout>(layoutId)
                 frame.removeAllViews()
                 frame.addView(adView)
             }
