@@ -56,7 +56,7 @@ class AppTest {
 
     private fun <T : Activity> open(intent: Intent, cls: Class<T>): T {
         assertEquals(cls.name, intent.component!!.className)
-        return launch(intent) as T
+        return cls.cast(launch(intent))!!
     }
 
     private fun click(activity: Activity, id: Int) {

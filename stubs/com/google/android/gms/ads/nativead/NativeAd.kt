@@ -14,9 +14,7 @@ class NativeAd(val headline: String) {
 
 class NativeAdView(context: Context, attrs: AttributeSet? = null) : FrameLayout(context, attrs) {
     var headlineView: View? = null
-    private var nativeAd: NativeAd? = null
 
-    fun setNativeAd(nativeAd: NativeAd) {
-        this.nativeAd = nativeAd
-    }
+    /** The stand-in counts no impressions, so there is nothing to register. */
+    fun setNativeAd(nativeAd: NativeAd) {}
 }
