@@ -175,6 +175,12 @@ class AppTest {
         val main = batteryAlert(R.id.switch_low_battery_alert, 20)
         assertEquals("Battery is low", notificationText())
         assertTrue("Battery is low" in texts(main.window.decorView))
+        val closing = Robolectric.buildActivity(MainActivity::class.java).setup()
+        idle(10)
+        val closed = closing.destroy().get()
+        MainActivity.liveListener.postValue(0)
+        idle()
+        assertFalse("Battery is low" in texts(closed.window.decorView))
     }
 
     @Test
@@ -182,6 +188,13 @@ class AppTest {
         val main = batteryAlert(R.id.switch_complete_charging, 100)
         assertEquals("Charging is complete", notificationText())
         assertTrue("Charging is completed" in texts(main.window.decorView))
+        click(main, R.id.switch_low_battery_alert)
+        assertEquals(1, shadowOf(app).registeredReceivers.count { it.intentFilter.hasAction(Intent.ACTION_BATTERY_CHANGED) })
+        click(main, R.id.switch_low_battery_alert)
+        app.getSystemService(NotificationManager::class.java).cancelAll()
+        app.sendBroadcast(Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, 100))
+        idle()
+        assertEquals("Charging is complete", notificationText())
     }
 
     @Test

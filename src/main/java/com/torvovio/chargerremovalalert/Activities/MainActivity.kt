@@ -46,6 +46,7 @@ class  MainActivity : AppCompatActivity() {
     }
 
     var observer: Observer<Int>? = null
+    var adsListener: ValueEventListener? = null
 
 
     /**
@@ -74,12 +75,11 @@ class  MainActivity : AppCompatActivity() {
         mHandler = Handler()
         startRepeatingTask()
 
-        // Stored in a companion field, so the reference outlives this activity after it is
-        // destroyed.
+        // Stored in a companion field until this activity is destroyed.
         Companion.act=this
 
-        // ob() already registers the observer with observeForever, so this line adds it a second
-        // time. Neither registration is removed in onDestroy.
+        // ob() already registers the observer with observeForever, so adding the same observer
+        // again changes nothing. onDestroy removes it.
         ob()
         liveListener.observeForever (observer!!)
 
@@ -118,9 +118,8 @@ class  MainActivity : AppCompatActivity() {
                 Log.w("TAG", "Failed to read value.", error.toException())
             }
         }
-        // The listener is added on every onResume and never removed, so each resume adds one more
-        // listener and each change runs all of them.
-        myRef.addValueEventListener(postListener)
+        // The listener is added on every onResume and removed again in onPause.
+        adsListener = myRef.addValueEventListener(postListener)
 
     }
     private fun startRepeatingTask() {
@@ -171,7 +170,7 @@ class  MainActivity : AppCompatActivity() {
                 Utils.saveString("lowBattery", "on", this@MainActivity)
             } else {
                 Utils.showToast(this@MainActivity, "Not receiving battery percentage")
-                unRegisterBatteryPercentageRec()
+                if (Utils.getString("chargingComplete") != "on") unRegisterBatteryPercentageRec()
                 Utils.saveString("lowBattery", "off", this@MainActivity)
             }
         }
@@ -208,7 +207,7 @@ class  MainActivity : AppCompatActivity() {
                 registerBatteryPercentageReciever()
                 Utils.saveString("chargingComplete", "on", this@MainActivity)
             } else {
-                unRegisterBatteryPercentageRec()
+                if (Utils.getString("lowBattery") != "on") unRegisterBatteryPercentageRec()
                 Utils.showToast(this@MainActivity, "Not receiving charging state")
                 Utils.saveString("chargingComplete", "off", this@MainActivity)
             }
@@ -249,8 +248,7 @@ class  MainActivity : AppCompatActivity() {
         }
     }
     /**
-     * Listens for both plug-in and unplug events. Registering again replaces the reference and
-     * leaves the earlier receiver registered.
+     * Listens for both plug-in and unplug events.
      */
     private fun registerChargingStateReciever() {
         var filter =IntentFilter()
@@ -263,11 +261,11 @@ class  MainActivity : AppCompatActivity() {
         )
     }
     /**
-     * Creates a new receiver every time it is called. Because both the low-battery and
-     * charging-complete switches call this, two registrations can exist at once, but only the most
-     * recent one is referenced for unregistering.
+     * Both the low-battery and charging-complete switches call this, so the receiver that one of
+     * them registered is unregistered before a new one takes its place.
      */
     private fun registerBatteryPercentageReciever() {
+        unRegisterBatteryPercentageRec()
         batteryPercentageReciever = BatteryPercentageReciever()
             this@MainActivity.registerReceiver(
                 batteryPercentageReciever,
@@ -276,8 +274,8 @@ class  MainActivity : AppCompatActivity() {
     }
     /**
      * If the receiver was never registered, unregisterReceiver throws IllegalArgumentException,
-     * which is swallowed here. Turning off one of the two switches that share this receiver stops
-     * it for both.
+     * which is swallowed here. The two switches that share this receiver call this only when the
+     * other one is off.
      */
     fun unRegisterBatteryPercentageRec() {
         try {
@@ -319,6 +317,10 @@ class  MainActivity : AppCompatActivity() {
     }
     override fun onDestroy() {
         stopRepeatingTask()
+        liveListener.removeObserver(observer!!)
+        unRegisterBatteryPercentageRec()
+        unRegisterChargingStateRec()
+        if (act === this) act = null
         super.onDestroy()
     }
     /**
@@ -381,6 +383,11 @@ class  MainActivity : AppCompatActivity() {
         getValueFromFireBase()
 
         super.onResume()
+    }
+
+    override fun onPause() {
+        adsListener?.let { Firebase.database.getReference("AdsSwitch").removeEventListener(it) }
+        super.onPause()
     }
     fun getBatteryCapacity(context: Context): Double {
         return try {

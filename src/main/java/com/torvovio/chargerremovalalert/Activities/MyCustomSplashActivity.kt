@@ -11,17 +11,22 @@ import com.torvovio.chargerremovalalert.Helpers.Utils
 import com.torvovio.chargerremovalalert.R
 
 class MyCustomSplashActivity : AppCompatActivity() {
+    private val handler = Handler(Looper.getMainLooper())
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         hideStatusBar()
         setContentView(R.layout.activity_my_custom_splash)
 
-        // Opens PinCodeActivity after 5000 ms. The posted callback keeps this activity referenced
-        // until it runs, even if the user leaves first.
-        Handler(Looper.getMainLooper()).postDelayed({
+        // Opens PinCodeActivity after 5000 ms, unless the user leaves first: onDestroy removes it.
+        handler.postDelayed({
             Utils.launchActivity(this, PinCodeActivity::class.java)
         }, 5000)
+    }
+
+    override fun onDestroy() {
+        handler.removeCallbacksAndMessages(null)
+        super.onDestroy()
     }
 
     private fun hideStatusBar() {

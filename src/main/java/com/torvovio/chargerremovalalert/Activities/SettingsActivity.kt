@@ -25,6 +25,7 @@ import com.google.firebase.ktx.Firebase
 
 class SettingsActivity : AppCompatActivity() {
     var reasonDialog : Dialog? = null
+    var adsListener: ValueEventListener? = null
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_settings)
@@ -45,7 +46,7 @@ class SettingsActivity : AppCompatActivity() {
         val myRef = database.getReference("AdsSwitch")
 
         // Read from the database
-        myRef.addValueEventListener(object : ValueEventListener {
+        adsListener = myRef.addValueEventListener(object : ValueEventListener {
             override fun onDataChange(dataSnapshot: DataSnapshot) {
                 // This method is called once with the initial value and again
                 // whenever data at this location is updated.
@@ -61,6 +62,11 @@ class SettingsActivity : AppCompatActivity() {
                 Log.w("TAG", "Failed to read value.", error.toException())
             }
         })
+    }
+
+    override fun onDestroy() {
+        adsListener?.let { Firebase.database.getReference("AdsSwitch").removeEventListener(it) }
+        super.onDestroy()
     }
 
     private fun initSoundChangeLis() {

@@ -68,11 +68,11 @@ class BatteryPercentageService : Service() {
         Log.i("MyForegroundService.TAG", "restarting foreground")
         var pendingIntentFlag: Int
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-            // From S on, a PendingIntent must state its mutability. FLAG_ONE_SHOT means the tap
-            // works once; after that the notification's click does nothing.
-            pendingIntentFlag = PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_MUTABLE
+            // From S on, a PendingIntent must state its mutability. The intent stays usable, so
+            // every tap on the notification opens the app.
+            pendingIntentFlag = PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_MUTABLE
         } else {
-            pendingIntentFlag = PendingIntent.FLAG_ONE_SHOT
+            pendingIntentFlag = PendingIntent.FLAG_UPDATE_CURRENT
         }
 
         val pendingIntent = PendingIntent.getActivity(
