@@ -176,7 +176,7 @@ class AppTest {
         assertEquals("Battery is low", notificationText())
         assertTrue("Battery is low" in texts(main.window.decorView))
         val closing = Robolectric.buildActivity(MainActivity::class.java).setup()
-        idle(10)
+        idle(10) // the alert replayed from liveListener's last value goes away first
         val closed = closing.destroy().get()
         MainActivity.liveListener.postValue(0)
         idle()
