@@ -24,7 +24,7 @@ import com.google.firebase.database.ktx.getValue
 import com.google.firebase.ktx.Firebase
 
 class SettingsActivity : AppCompatActivity() {
-    var reasonDialog : Dialog? = null
+    var passwordDialog : Dialog? = null
     var adsListener: ValueEventListener? = null
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -37,7 +37,7 @@ class SettingsActivity : AppCompatActivity() {
         initVibrationChangeLis()
         findViewById<TextView>(R.id.txt_password).text = getPassword()
         findViewById<LinearLayout>(R.id.change_password_layout).setOnClickListener {
-            launchReasonDialog()
+            launchPasswordDialog()
         }
     }
 
@@ -108,32 +108,32 @@ class SettingsActivity : AppCompatActivity() {
     private fun getPassword(): String? {
        return Utils.getString("password")
     }
-    private fun launchReasonDialog() {
-        reasonDialog = Dialog(this, R.style.RoundedCornersDialog)
-        reasonDialog?.requestWindowFeature(Window.FEATURE_NO_TITLE)
-        reasonDialog?.setContentView(R.layout.dilaog_for_password_reset)
+    private fun launchPasswordDialog() {
+        passwordDialog = Dialog(this, R.style.RoundedCornersDialog)
+        passwordDialog?.requestWindowFeature(Window.FEATURE_NO_TITLE)
+        passwordDialog?.setContentView(R.layout.dilaog_for_password_reset)
 
-        reasonDialog?.setCanceledOnTouchOutside(true)
-        val saveBtn = reasonDialog?.findViewById<Button>(R.id.save_btn_dialog)
-        val pin = reasonDialog?.findViewById<PinView>(R.id.pinView_dialog)
+        passwordDialog?.setCanceledOnTouchOutside(true)
+        val saveBtn = passwordDialog?.findViewById<Button>(R.id.save_btn_dialog)
+        val pin = passwordDialog?.findViewById<PinView>(R.id.pinView_dialog)
 
         saveBtn?.setOnClickListener {
             if (pin?.text?.isNotEmpty()!!){
                 Utils.saveString("password",pin?.text.toString(),this)
-                reasonDialog?.dismiss()
-                reasonDialog?.cancel()
+                passwordDialog?.dismiss()
+                passwordDialog?.cancel()
                 findViewById<TextView>(R.id.txt_password).text = getPassword()
             } else{
                 Utils.showToast(this,"input password!")
             }
         }
 
-        reasonDialog?.setCanceledOnTouchOutside(true)
+        passwordDialog?.setCanceledOnTouchOutside(true)
 
-        reasonDialog?.window?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN)
+        passwordDialog?.window?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN)
 
-        val window = reasonDialog?.window
+        val window = passwordDialog?.window
         window?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
-        reasonDialog?.show()
+        passwordDialog?.show()
     }
 }
