@@ -3,6 +3,7 @@ package com.torvovio.chargerremovalalert.Recievers
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
+import android.os.BatteryManager
 import android.widget.Toast
 import com.torvovio.chargerremovalalert.Activities.PinCodeActivity
 import com.torvovio.chargerremovalalert.Helpers.Utils
@@ -34,11 +35,11 @@ class ChargingStateReciever : BroadcastReceiver() {
     }
 
     /**
-     * 1 and 2 match BatteryManager's AC and USB plug types. Any other value, wireless included, is
+     * Only the AC and USB plug types count as charging. Any other value, wireless included, is
      * reported as not charging.
      */
     private fun checkPluggedIn(plugged: Int, context: Context) {
-        if (plugged == 1 || plugged == 2) {
+        if (plugged == BatteryManager.BATTERY_PLUGGED_AC || plugged == BatteryManager.BATTERY_PLUGGED_USB) {
             // Device is charging
             Toast.makeText(context, "Device is Charging", Toast.LENGTH_SHORT).show()
         } else {
