@@ -32,7 +32,7 @@ class MyCustomSplashActivity : AppCompatActivity() {
     private fun hideStatusBar() {
         // Applying the fullscreen flag before setContentView hides the status bar from the first
         // frame.
-        getWindow().setFlags(
+        window.setFlags(
             WindowManager.LayoutParams.FLAG_FULLSCREEN,
             WindowManager.LayoutParams.FLAG_FULLSCREEN
         )
