@@ -35,7 +35,7 @@ import com.google.firebase.ktx.Firebase
 
 class  MainActivity : AppCompatActivity() {
     var batteryPercentageReciever : BatteryPercentageReciever? = null
-    var charingstateReciever: ChargingStateReciever? = null
+    var chargingStateReciever: ChargingStateReciever? = null
     private val mInterval = 5000 // 5 seconds
     private var mHandler: Handler? = null
     var checkerOfAds = "khali"
@@ -76,11 +76,11 @@ class  MainActivity : AppCompatActivity() {
         startRepeatingTask()
 
         // Stored in a companion field until this activity is destroyed.
-        Companion.act=this
+        act = this
 
-        // ob() already registers the observer with observeForever, so adding the same observer
-        // again changes nothing. onDestroy removes it.
-        ob()
+        // observeAlerts() already registers the observer with observeForever, so adding the same
+        // observer again changes nothing. onDestroy removes it.
+        observeAlerts()
         liveListener.observeForever (observer!!)
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -254,9 +254,9 @@ class  MainActivity : AppCompatActivity() {
         var filter =IntentFilter()
         filter.addAction(Intent.ACTION_POWER_DISCONNECTED)
         filter.addAction(Intent.ACTION_POWER_CONNECTED)
-        charingstateReciever = ChargingStateReciever()
+        chargingStateReciever = ChargingStateReciever()
         this@MainActivity.registerReceiver(
-            charingstateReciever,
+            chargingStateReciever,
             filter
         )
     }
@@ -286,7 +286,7 @@ class  MainActivity : AppCompatActivity() {
     }
     fun unRegisterChargingStateRec() {
         try {
-            this@MainActivity.unregisterReceiver(charingstateReciever)
+            this@MainActivity.unregisterReceiver(chargingStateReciever)
         } catch (e: java.lang.Exception) {
         }
     }
@@ -335,7 +335,7 @@ class  MainActivity : AppCompatActivity() {
      * Value 0 shows a low-battery snackbar and 1 shows a charging-complete one. Any other value is
      * ignored.
      */
-    fun ob(){
+    fun observeAlerts(){
         try {
             observer = Observer<Int> {
                 when (it) {
@@ -394,12 +394,12 @@ class  MainActivity : AppCompatActivity() {
 
             // Reads the design capacity through reflection on an internal platform class. Any
             // failure is caught and returns 0.0, so the screen then shows "0.0 mah".
-            val mPowerProfile_ = Class.forName("com.android.internal.os.PowerProfile")
+            val powerProfile = Class.forName("com.android.internal.os.PowerProfile")
                 .getConstructor(Context::class.java)
                 .newInstance(context)
             Class.forName("com.android.internal.os.PowerProfile")
                 .getMethod("getBatteryCapacity")
-                .invoke(mPowerProfile_) as Double
+                .invoke(powerProfile) as Double
         } catch (e: Exception) {
             e.printStackTrace()
             0.0
